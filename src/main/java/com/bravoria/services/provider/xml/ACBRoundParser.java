@@ -68,6 +68,7 @@ public class ACBRoundParser extends DefaultHandler {
 			InputSource is = new InputSource(bis);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();

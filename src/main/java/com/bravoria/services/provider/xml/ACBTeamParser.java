@@ -67,6 +67,7 @@ public class ACBTeamParser extends DefaultHandler {
 			InputSource is = new InputSource(bis);
 
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			XMLReader xr = sp.getXMLReader();
