@@ -1,6 +1,6 @@
 /*
  * Stand-in for the league's web service (it can't be reached here): an HTTP server on 127.0.0.1
- * serving the documents under /ws on the class path. /mobile?action=A&p1=v1&p2=v2 answers A_v1_v2.xml
+ * serving, for the host ws.league.example, the documents under /ws on the class path. /mobile?action=A&p1=v1&p2=v2 answers A_v1_v2.xml
  * (the action, then each non-empty parameter value in URL order); any other path the file at that
  * path; else 404. The JVM's HTTP proxy is pointed at it, so the app's URLs stay as written.
  */
@@ -15,8 +15,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class LeagueService {
+
+	private static final List<String> requests = new CopyOnWriteArrayList<>();
 
 	private static HttpServer server;
 
@@ -36,6 +40,13 @@ public final class LeagueService {
 		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
+	/**
+	 * The documents asked for so far, in order.
+	 */
+	public static List<String> requests() {
+		return requests;
+	}
+
 	static String documentName(String path, String query) {
 		if (!"/mobile".equals(path) || query == null) {
 			return path;
@@ -52,7 +63,9 @@ public final class LeagueService {
 
 	private static void answer(HttpExchange exchange) throws IOException {
 		String name = documentName(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery());
-		try (InputStream in = LeagueService.class.getResourceAsStream("/ws" + name)) {
+		requests.add(name);
+		boolean league = "ws.league.example".equals(exchange.getRequestURI().getHost());
+		try (InputStream in = league ? LeagueService.class.getResourceAsStream("/ws" + name) : null) {
 			byte[] body = in == null ? new byte[0] : in.readAllBytes();
 			exchange.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {

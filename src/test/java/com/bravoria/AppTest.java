@@ -36,6 +36,7 @@ public abstract class AppTest {
 	public void startService() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		LeagueService.start();
+		LeagueService.requests().clear();
 	}
 
 	protected static LIApplication application() {

@@ -5,18 +5,21 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsSpinner;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host set-up (not app code): lets the real TabActivity, TabHost and LocalActivityManager run under
- * Robolectric, so the launcher's tabs create their activities with the launcher as their parent.
+ * Robolectric, so the launcher's tabs create their activities with the launcher as their parent;
+ * and lets a spinner's real setSelection report the selected view once laid out, as on a device.
  */
 public class HostShadows {
 
@@ -47,6 +50,10 @@ public class HostShadows {
 
 	@Implements(TabActivity.class)
 	public static class TabActivityShadow extends ActivityGroupShadow {
+	}
+
+	@Implements(AbsSpinner.class)
+	public static class AbsSpinnerShadow extends ShadowAdapterView {
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

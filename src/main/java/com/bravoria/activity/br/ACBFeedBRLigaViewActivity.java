@@ -212,7 +212,7 @@ public class ACBFeedBRLigaViewActivity extends LIFeedViewActivity {
 			LIReachabilityManager.checkAvailability(this);
 			if (LIReachabilityManager.isNetworkAvailable()) {
 				URL url = new URL(
-						"http://ws.basket.example/mobile?action=getComboTeamList&season={SEASON}&competition=LACB"
+						com.bravoria.ACBApplication.URL_TEAMS
 								.replaceAll(SEASON_MARK, season));
 				ACBTeamParser parser = new ACBTeamParser();
 				teamXML = parser.getACBTeamXML(url);

@@ -185,7 +185,7 @@ public abstract class ACBFeedResultsViewActivity extends LIFeedViewActivity {
 
 			if (LIReachabilityManager.isNetworkAvailable()) {
 				
-				URL url = new URL("http://ws.basketball.example/mobile?action=getComboRoundList&competition={COMPETITION}".replaceAll("\\{COMPETITION\\}", getCompetition()));
+				URL url = new URL(com.bravoria.ACBApplication.URL_ROUNDS.replaceAll("\\{COMPETITION\\}", getCompetition()));
 				
 				ACBRoundParser parser = new ACBRoundParser();
 				round = parser.getACBRoundXML(url);
