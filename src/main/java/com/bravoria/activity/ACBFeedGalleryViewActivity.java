@@ -73,6 +73,11 @@ public class ACBFeedGalleryViewActivity extends LIFeedGalleryViewActivity {
 	}
 	
 	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return item.getItemId() == 10 ? onSearchRequested() : super.onOptionsItemSelected(item);
+	}
+
+	@Override
 	public String getSource() {
 		// Every "%@" in the configured source is replaced by the search query, or removed when
 		// there is no query.
