@@ -36,8 +36,7 @@ public abstract class LIActivity extends Activity {
 		rootView = new RelativeLayout(this);
 		content.addView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		setContentView(content);
-		String title = getIntent().getStringExtra(TITLE);
-		setTitleViewText(LIUtils.hasValue(title) || getViewDefinition() == null ? title : getViewDefinition().getAttribute("title"));
+		setTitleViewText(fromIntentOrDefinition(TITLE));
 	}
 
 	@Override
@@ -68,8 +67,13 @@ public abstract class LIActivity extends Activity {
 	 * The intent's source when it has a value, else the view definition's.
 	 */
 	public String getSource() {
-		String source = getIntent().getStringExtra(SOURCE);
-		return LIUtils.hasValue(source) || getViewDefinition() == null ? source : getViewDefinition().getAttribute("source");
+		return fromIntentOrDefinition(SOURCE);
+	}
+
+	private String fromIntentOrDefinition(String name) {
+		String value = getIntent().getStringExtra(name);
+		LIViewDefinition definition = getViewDefinition();
+		return LIUtils.hasValue(value) || definition == null ? value : definition.getAttribute(name);
 	}
 
 	public View getRootView() {
