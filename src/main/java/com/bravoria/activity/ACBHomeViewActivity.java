@@ -309,7 +309,7 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 		
 		for(ACBHomeFeedItem acbHomeFeedItem : slideshowFeedItems){
 			for(LIFeedItem item : feeds){
-				if(acbHomeFeedItem.getMainItem().getGuid().trim().equals(item.getCategory().trim())){
+				if(LIUtils.hasValue(item.getCategory()) && acbHomeFeedItem.getMainItem().getGuid().trim().equals(item.getCategory().trim())){
 					if(acbHomeFeedItem.getRelatedItems().size() < 2){
 						acbHomeFeedItem.addRelatedItem(item);
 					}
