@@ -96,6 +96,10 @@ public class HomeTest extends AppTest {
 		assertOpened("Noticia", Arrays.asList("Previa", "Entradas"), 1);
 		slide.findViewById(R.id.acb_gallery_link_1_text).performClick();
 		assertOpened("Noticia", Arrays.asList("Previa", "Entradas"), 0);
+		View recycled = slides.getAdapter().getView(0, slides.getAdapter().getView(1, null, slides), slides);
+		assertEquals("Final a cuatro Previa Entradas", Screens.texts(recycled));
+		recycled.findViewById(R.id.acb_gallery_link_1_text).performClick();
+		assertOpened("Noticia", Arrays.asList("Previa", "Entradas"), 0);
 	}
 
 	@Test

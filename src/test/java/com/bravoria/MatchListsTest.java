@@ -59,7 +59,8 @@ public class MatchListsTest extends AppTest {
 	@Test
 	public void calendarOpensTheRoundWhoseFinishedMatchesOpenMovesAndOthersTheTvGuide() throws Exception {
 		LIFeedViewActivity calendar = fromMenu(3);
-		assertEquals(Arrays.asList("13 dic 12", "20 dic 13"), rows(calendar));
+		assertEquals(Arrays.asList("13 dic 12", "20 dic 13", "27 dic"), rows(calendar));
+		assertEquals("13 dic 12", Screens.texts(calendar.getAdapter().getView(0, row(calendar, 2), calendar.getListView())));
 		tap(calendar, 0);
 		LIFeedViewActivity round = next();
 		assertEquals(Arrays.asList("Bravoria 88 Norte 80", "Sur 0 Este 0"), rows(round));

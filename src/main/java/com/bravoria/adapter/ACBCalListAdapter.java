@@ -42,6 +42,7 @@ public class ACBCalListAdapter extends ACBListAdapter {
 		
 		if (LIUtils.hasValue(getItem(position).getTitle())) {
 			holder.title.setText(getItem(position).getTitle());
+			holder.title.setVisibility(View.VISIBLE);
 			holder.title.setTextColor(getCellTitleColor());
 			if (getCellTitleFontSize() > 0) {
 				holder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getCellTitleFontSize());
@@ -54,6 +55,7 @@ public class ACBCalListAdapter extends ACBListAdapter {
 			// Every "Jornada" is removed and the rest trimmed, e.g. "Jornada 12" shows as "12".
 			String jornada = getItem(position).getSubtitle().replaceAll("Jornada", "").trim();
 			holder.subtitle.setText(jornada);
+			holder.subtitle.setVisibility(View.VISIBLE);
 			// The subtitle uses the title color, not a subtitle color.
 			holder.subtitle.setTextColor(getCellTitleColor());
 			// A size of 0 or less keeps the layout's text size.

@@ -54,14 +54,14 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 			holder.title = (TextView) convertView.findViewById(R.id.acb_gallery_text);
 			holder.link1Text = (TextView) convertView.findViewById(R.id.acb_gallery_link_1_text);
 			holder.link2Text = (TextView) convertView.findViewById(R.id.acb_gallery_link_2_text);
-			// Listeners are attached only when the view is inflated and capture the position of
-			// that call.
+			// Listeners are attached only when the view is inflated; they read the position each
+			// bind stores in the link's tag.
 			holder.link1Text.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Opens the first related item and passes the whole related list, so the
 					// opened view gets every related item with index 0 selected.
-					ACBHomeFeedItem acbHomeFeedItem = getItem(position);
+					ACBHomeFeedItem acbHomeFeedItem = getItem((Integer) v.getTag());
 					
 					if (acbHomeFeedItem != null && ! acbHomeFeedItem.getRelatedItems().isEmpty()){
 						
@@ -90,7 +90,7 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 			holder.link2Text.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ACBHomeFeedItem acbHomeFeedItem = getItem(position);
+					ACBHomeFeedItem acbHomeFeedItem = getItem((Integer) v.getTag());
 					if ( acbHomeFeedItem!=null && !acbHomeFeedItem.getRelatedItems().isEmpty()){
 						// Same as the first link, but opens index 1 of the related list.
 						LIFeedItem currentItem = (LIFeedItem) acbHomeFeedItem.getRelatedItems().get(SECOND_RELATED_POSITION);
@@ -118,6 +118,8 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 		} else {
 			holder = (ListCellView) convertView.getTag();
 		}
+		holder.link1Text.setTag(position);
+		holder.link2Text.setTag(position);
 		
 		try {
 			// The fallback image is set before loading, so it shows while the URL loads or when
@@ -148,20 +150,23 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 			Log.e(TAG, e.getMessage(), e);
 		}
 		
-		if ( getItem(position)!=null && LIUtils.hasValue(getItem(position).getMainItem().getTitle())) {
+		if ( getItem(position)!=null && getItem(position).getMainItem()!=null && LIUtils.hasValue(getItem(position).getMainItem().getTitle())) {
 			
 			holder.title.setText(getItem(position).getMainItem().getTitle());
+			holder.title.setVisibility(View.VISIBLE);
 			
 			// A link shows only when its index exists in the related list and that item has a
 			// title. Otherwise the link is hidden.
 			if (!((ACBHomeFeedItem)getItem(position)).getRelatedItems().isEmpty() && ((ACBHomeFeedItem)getItem(position)).getRelatedItems().size() > FIRST_RELATED_POSITION && LIUtils.hasValue(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(FIRST_RELATED_POSITION)).getTitle())){
 				holder.link1Text.setText(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(FIRST_RELATED_POSITION)).getTitle());
+				holder.link1Text.setVisibility(View.VISIBLE);
 			} else {
 				holder.link1Text.setVisibility(View.GONE);				
 			}
 			
 			if (!((ACBHomeFeedItem)getItem(position)).getRelatedItems().isEmpty() && ((ACBHomeFeedItem)getItem(position)).getRelatedItems().size() > SECOND_RELATED_POSITION && LIUtils.hasValue(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(SECOND_RELATED_POSITION)).getTitle())){
 				holder.link2Text.setText(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(SECOND_RELATED_POSITION)).getTitle());
+				holder.link2Text.setVisibility(View.VISIBLE);
 			} else {
 				holder.link2Text.setVisibility(View.GONE);
 			}

@@ -162,14 +162,15 @@ public class ACBJVListAdapter extends LIListAdapter {
 	}
 
 	/**
-	 * Only a missing team name changes visibility here; a present name gets the title colour and,
-	 * if positive, the title font size in dp.
+	 * A missing team name hides the view; a present name shows it with the title colour and, if
+	 * positive, the title font size in dp.
 	 */
 	private void fillLocalSubtitle(ListCellView viewHolder, LIXMLNode params) {
 		String subtitle = params.selectValue("/match/localteam/name");
 
 		if (LIUtils.hasValue(subtitle)) {
 			viewHolder.localSubtitle.setText(subtitle);
+			viewHolder.localSubtitle.setVisibility(View.VISIBLE);
 			viewHolder.localSubtitle.setTextColor(getCellTitleColor());
 			
 			if (getCellTitleFontSize() > 0) {
@@ -186,6 +187,7 @@ public class ACBJVListAdapter extends LIListAdapter {
 
 		if (LIUtils.hasValue(subtitle)) {
 			viewHolder.visitorSubtitle.setText(subtitle);
+			viewHolder.visitorSubtitle.setVisibility(View.VISIBLE);
 			viewHolder.visitorSubtitle.setTextColor(getCellTitleColor());
 			
 			if (getCellTitleFontSize() > 0) {

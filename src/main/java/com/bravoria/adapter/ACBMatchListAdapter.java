@@ -128,6 +128,7 @@ public class ACBMatchListAdapter extends LIListAdapter {
 
 		if (LIUtils.hasValue(subtitle)) {
 			viewHolder.localTeamName.setText(subtitle);
+			viewHolder.localTeamName.setVisibility(View.VISIBLE);
 			viewHolder.localTeamName.setTextColor(getCellTitleColor());
 			
 			if (getCellTitleFontSize() > 0) {
@@ -144,6 +145,7 @@ public class ACBMatchListAdapter extends LIListAdapter {
 
 		if (LIUtils.hasValue(subtitle)) {
 			viewHolder.visitorTeamName.setText(subtitle);
+			viewHolder.visitorTeamName.setVisibility(View.VISIBLE);
 			viewHolder.visitorTeamName.setTextColor(getCellTitleColor());
 			
 			if (getCellTitleFontSize() > 0) {
