@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bravoria.activity.ACBFeedPlacingsViewActivity;
@@ -66,11 +69,22 @@ public class ResultsTest extends AppTest {
 		ACBFeedResultsViewActivity copa = fromMenu(0);
 		assertEquals(Arrays.asList("Cuartos"), Screens.rows(spinner(copa, 0)));
 		assertEquals(Arrays.asList("Bravoria 90 Norte 85", "Oeste 0 0"), rows(copa));
+		ListView list = copa.getListView();
+		assertEquals("Bravoria 90 Norte 85", Screens.texts(list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list)));
 		tap(copa, 1);
 		assertEquals("Sin estado", nextIntent().getStringExtra(LIActivity.TITLE));
 		ACBFeedResultsViewActivity supercopa = fromMenu(1);
 		assertEquals(Arrays.asList("Final"), Screens.rows(spinner(supercopa, 0)));
 		assertEquals(Arrays.asList("Sur 0 Oeste 0"), rows(supercopa));
+	}
+
+	@Test
+	public void offlineTheRoundScreensOpenWithNoRoundsAndNoRows() throws Exception {
+		shadowOf((ConnectivityManager) application().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ACBFeedResultsViewActivity copa = fromMenu(0);
+		assertEquals(Collections.emptyList(), Screens.rows(spinner(copa, 0)));
+		assertEquals(Collections.emptyList(), rows(copa));
+		assertEquals(Collections.emptyList(), Screens.rows(spinner(fromMenu(2), 0)));
 	}
 
 	@Test

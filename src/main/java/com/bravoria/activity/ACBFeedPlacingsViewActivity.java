@@ -102,8 +102,8 @@ public class ACBFeedPlacingsViewActivity extends LIFeedItemContentViewActivity {
 		// set before getRoundsLabel reads it.
 		_rounds = getRounds();
 		_roundsLabel = getRoundsLabel();
-		// The first label is the round used by getSource until the user picks one.
-		_defaultRound = _roundsLabel[0];
+		// The first label is the round used by getSource until the user picks one; none without rounds.
+		_defaultRound = _roundsLabel.length > 0 ? _roundsLabel[0] : null;
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, _roundsLabel);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -129,7 +129,7 @@ public class ACBFeedPlacingsViewActivity extends LIFeedItemContentViewActivity {
 	@Override
 	public String getSource() {
 		String s = super.getSource();
-		if(LIUtils.hasValue(s)){
+		if(LIUtils.hasValue(s) && _rounds != null){
 			if(LIUtils.hasValue(_currentRound)){
 				// Spinner labels are the map keys. The value substituted into the source is the
 				// matching round value.
@@ -146,7 +146,7 @@ public class ACBFeedPlacingsViewActivity extends LIFeedItemContentViewActivity {
 	 */
 	private String[] getRoundsLabel(){
 		
-		String[] labels = new String[_rounds.size()];
+		String[] labels = new String[0];
 		
 		if(_rounds != null && !_rounds.isEmpty()){
 			

@@ -88,8 +88,8 @@ public abstract class ACBFeedResultsViewActivity extends LIFeedViewActivity {
         // Rounds must be fetched before the labels, which are read from this map.
         _rounds = getRounds();
         _roundsLabel = getRoundsLabel();
-        // The first label is the round used until the user picks one.
-        _defaultRound = _roundsLabel[0];
+        // The first label is the round used until the user picks one; there is none without rounds.
+        _defaultRound = _roundsLabel.length > 0 ? _roundsLabel[0] : null;
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, _roundsLabel);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -141,7 +141,7 @@ public abstract class ACBFeedResultsViewActivity extends LIFeedViewActivity {
 		
         String s = super.getSource();
 		
-		if (LIUtils.hasValue(s)){
+		if (LIUtils.hasValue(s) && _rounds != null){
 			
 			if (LIUtils.hasValue(_currentRound)){
 				s = s.replaceAll(ROUND_MARK,_rounds.get(_currentRound));
@@ -161,7 +161,7 @@ public abstract class ACBFeedResultsViewActivity extends LIFeedViewActivity {
 	 */
 	private String[] getRoundsLabel(){
 
-		String[] roundsLabel = new String[_rounds.size()];
+		String[] roundsLabel = new String[0];
 		
 		if (_rounds != null && ! _rounds.isEmpty()){
 			Set<String> keys = _rounds.keySet();
