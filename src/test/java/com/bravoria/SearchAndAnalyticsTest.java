@@ -85,6 +85,8 @@ public class SearchAndAnalyticsTest extends AppTest {
 		assertEquals(Arrays.asList("final"), suggestions(1));
 		search("copa");
 		assertEquals(Arrays.asList("copa", "final"), suggestions(2));
+		search("50% $1");
+		assertTrue(LeagueService.requests().contains("/getPhotos_50% $1.xml"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.bravoria.activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.view.Menu;
@@ -79,9 +80,9 @@ public class ACBFeedGalleryViewActivity extends LIFeedGalleryViewActivity {
 
 	@Override
 	public String getSource() {
-		// Every "%@" in the configured source is replaced by the search query, or removed when
-		// there is no query.
-		return LIUtils.hasValue(_query) ? super.getSource().replaceAll("%@", _query) : super.getSource().replaceAll("%@", "");
+		// Every "%@" in the configured source is replaced by the URL-encoded search query, or
+		// removed when there is no query.
+		return LIUtils.hasValue(_query) ? super.getSource().replace("%@", Uri.encode(_query)) : super.getSource().replaceAll("%@", "");
 	}
 	
 	@Override
