@@ -8,9 +8,15 @@ import java.util.Map;
  */
 public class ACBTeamXML {
 
+	private String season;
+
 	private String competition;
 
 	private final Map<String, String> acbTeams = new LinkedHashMap<String, String>();
+
+	public void setSeason(String season) {
+		this.season = season;
+	}
 
 	public void setCompetition(String competition) {
 		this.competition = competition;

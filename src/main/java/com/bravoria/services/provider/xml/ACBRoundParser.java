@@ -136,7 +136,7 @@ public class ACBRoundParser extends DefaultHandler {
 		} else if (isParsingRounds) {
 			if (elementName.equals(ACB_SEASON_ELEMENT_NAME)) {
 				isParsingSeason = false;
-				ACBRoundXML.setCompetition(currentSeason);
+				ACBRoundXML.setSeason(currentSeason);
 			} else if (elementName.equals(ACB_COMPETITION_ELEMENT_NAME)) {
 				isParsingCompetition = false;
 				ACBRoundXML.setCompetition(currentCompetition);

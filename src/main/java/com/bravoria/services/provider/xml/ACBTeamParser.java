@@ -135,7 +135,7 @@ public class ACBTeamParser extends DefaultHandler {
 		} else if (isParsingTeams) {
 			if (elementName.equals(ACB_SEASON_ELEMENT_NAME)) {
 				isParsingSeason = false;
-				ACBTeamXML.setCompetition(currentSeason);
+				ACBTeamXML.setSeason(currentSeason);
 			} else if (elementName.equals(ACB_COMPETITION_ELEMENT_NAME)) {
 				isParsingCompetition = false;
 				ACBTeamXML.setCompetition(currentCompetition);
