@@ -73,7 +73,10 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void tappingAFeaturedRowOpensItsNewsWithABlankTitle() throws Exception {
-		tap(tab(launch(), "Home"), 1);
+		ACBHomeViewActivity home = tab(launch(), "Home");
+		tap(home, 0);
+		assertOpened("Noticia", Arrays.asList("Victoria en casa", "Fichaje"), 0);
+		tap(home, 1);
 		ACBNewsFeedItemContent news = next();
 		assertEquals("Fichaje", news.getIntent().getStringExtra("title"));
 		assertEquals("", Screens.texts(news.findViewById(android.R.id.content)));
@@ -104,7 +107,8 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void reachingEitherEndAppendsASecondCopyOnceAndJumps() {
-		LIGalleryView slides = gallery(tab(launch(), "Home"));
+		ACBHomeViewActivity home = tab(launch(), "Home");
+		LIGalleryView slides = gallery(home);
 		slides.setSelection(3);
 		idle();
 		assertEquals(8, slides.getCount());
@@ -115,6 +119,13 @@ public class HomeTest extends AppTest {
 		assertEquals(4, slides.getSelectedItemPosition());
 		slides.performItemClick(null, 5, 0);
 		assertOpened("showImageFeed", Arrays.asList("Galería"), 0);
+		home.refresh();
+		idle();
+		assertEquals(4, slides.getCount());
+		slides.setSelection(0);
+		idle();
+		assertEquals(8, slides.getCount());
+		assertEquals(4, slides.getSelectedItemPosition());
 	}
 
 	@Test

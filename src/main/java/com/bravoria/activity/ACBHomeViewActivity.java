@@ -228,7 +228,7 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 						for(int i = 0; i < itemArray.length; i++){
 							LIListItem item = itemArray[i];
 							String vType = ((LIFeedItem)item).getCustomItem().getAttribute("view");
-							if(!vType.equals("image") && !vType.equals("video")){
+							if(!"image".equals(vType) && !"video".equals(vType)){
 								itemList.add(item);
 							} else {
 								if(i < position){
@@ -281,6 +281,8 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 			if(slideshowFeedItems != null && !slideshowFeedItems.isEmpty()){
 				
 				_galleryAdapter.clear();
+				// The adapter holds one copy again, so the next end appends a second one.
+				refillAdapter = false;
 				
 				for(ACBHomeFeedItem item : slideshowFeedItems){									
 					_galleryAdapter.add(item);
