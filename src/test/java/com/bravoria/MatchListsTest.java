@@ -39,8 +39,9 @@ public class MatchListsTest extends AppTest {
 	@Test
 	public void liveRoundGroupsMatchesByStatusAndOpensOnlyStartedOnesWithTheWholeList() throws Exception {
 		ACBFeedJVViewActivity live = tab(launch(), "EnVivo");
-		assertEquals(Arrays.asList("A1 50 Min. 31 A2 48", "C1 9 Min. 5 C2 4", "B1 Ver partido Jornada: 12 B2",
+		assertEquals(Arrays.asList("A1 50 Min. 31 A2 48", "C1 Min. 5 C2", "B1 Ver partido Jornada: 12 B2",
 				"14/12/26 | 18:00 D1 14/12/26 18:00 D2"), rows(live));
+		assertEquals("C1 Min. 5 C2", Screens.texts(live.getAdapter().getView(1, row(live, 0), live.getListView())));
 		View finished = row(live, 2);
 		View pending = row(live, 3);
 		assertEquals(R.drawable.bg_resultados_finished, shadowOf(finished.findViewById(R.id.list_item_wildcard).getBackground()).getCreatedFromResId());

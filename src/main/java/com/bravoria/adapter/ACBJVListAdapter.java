@@ -138,7 +138,7 @@ public class ACBJVListAdapter extends LIListAdapter {
 	}
 	
 	/**
-	 * The score is written only when present; otherwise the view keeps its previous text.
+	 * The score is written when present; otherwise the view is cleared.
 	 */
 	private void fillLocalResult(ListCellView viewHolder, LIXMLNode params) {
 
@@ -147,6 +147,8 @@ public class ACBJVListAdapter extends LIListAdapter {
 		if (LIUtils.hasValue(result)) {
 			viewHolder.localResult.setTextColor(getCellTitleColor());
 			viewHolder.localResult.setText(result);
+		} else {
+			viewHolder.localResult.setText(null);
 		}
 	}
 	
@@ -157,6 +159,8 @@ public class ACBJVListAdapter extends LIListAdapter {
 		if (LIUtils.hasValue(result)) {
 			viewHolder.visitorResult.setTextColor(getCellTitleColor());
 			viewHolder.visitorResult.setText(result);
+		} else {
+			viewHolder.visitorResult.setText(null);
 		}	
 
 	}
@@ -292,6 +296,7 @@ public class ACBJVListAdapter extends LIListAdapter {
 
 		// The thumbnail is hidden when thumbnails are off or the item has no image URL.
 		if (isShowThumbnail() && LIUtils.hasValue(image)) {
+			viewHolder.localImage.setVisibility(View.VISIBLE);
 			try {
 				// This cast requires the image's parent in the layout to be a RelativeLayout. Only
 				// MalformedURLException is caught below.
@@ -322,6 +327,7 @@ public class ACBJVListAdapter extends LIListAdapter {
 		String image = params.selectValue("/match/visitorteam/image");
 
 		if (isShowThumbnail() && LIUtils.hasValue(image)) {
+			viewHolder.visitorImage.setVisibility(View.VISIBLE);
 			try {
 				RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) viewHolder.visitorImage.getLayoutParams();
 				lparams.width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getThumbnailSizeWidth(), getContext().getResources().getDisplayMetrics());
