@@ -63,7 +63,7 @@ public class ACBMatchListAdapter extends LIListAdapter {
 
 		view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getCellHeight(), getContext().getResources().getDisplayMetrics())));
 
-		// Items must be LIFeedItems. A null custom node returns the sized row with nothing bound.
+		// Items must be LIFeedItems. A null custom node returns the sized row with its texts cleared.
 		LIXMLNode params = ((LIFeedItem) getItem(position)).getCustomItem();
 
 		if(null != params) {
@@ -88,6 +88,12 @@ public class ACBMatchListAdapter extends LIListAdapter {
 			else{
 				viewHolder.accessoryImage.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.localMatchDate.setText(null);
+			viewHolder.localTeamName.setText(null);
+			viewHolder.localResult.setText(null);
+			viewHolder.visitorTeamName.setText(null);
+			viewHolder.visitorResult.setText(null);
 		}
 
 		return view;

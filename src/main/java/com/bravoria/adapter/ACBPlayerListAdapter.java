@@ -60,7 +60,7 @@ public class ACBPlayerListAdapter extends ACBListAdapter {
 		LIFeedItem feedItem = (LIFeedItem) getItem(position);
 		LIXMLNode customItem = feedItem.getCustomItem();
 
-		// Without a custom node, no text, colour or size is set on the row.
+		// Without a custom node, the row's texts are cleared and no colour or size is set.
 		if (feedItem != null && customItem != null) {
 
 			if (LIUtils.hasValue(feedItem.getTitle())) {
@@ -144,6 +144,12 @@ public class ACBPlayerListAdapter extends ACBListAdapter {
 				}
 			
 			}
+		} else {
+			viewHolder.name.setText(null);
+			viewHolder.age.setText(null);
+			viewHolder.wildcard1.setText(null);
+			viewHolder.wildcard2.setText(null);
+			viewHolder.nationality.setText(null);
 		}
 
 		// The accessory image comes from the adapter configuration. When there is none, the view
