@@ -60,7 +60,7 @@ public class ACBRoundParser extends DefaultHandler {
 
 		BufferedInputStream bis;
 
-		// The stream is read by the parser below.
+		// The stream is read by the parser below and closed after it.
 		bis = new BufferedInputStream(xmlUrl.openStream(), 4096);
 
 		if (bis != null) {
@@ -77,7 +77,11 @@ public class ACBRoundParser extends DefaultHandler {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(this);
 
-			xr.parse(is);
+			try {
+				xr.parse(is);
+			} finally {
+				bis.close();
+			}
 		}
 
 		return ACBRoundXML;

@@ -76,7 +76,11 @@ public class ACBTeamParser extends DefaultHandler {
 			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			xr.setContentHandler(this);
 
-			xr.parse(is);
+			try {
+				xr.parse(is);
+			} finally {
+				bis.close();
+			}
 		}
 
 		return ACBTeamXML;
