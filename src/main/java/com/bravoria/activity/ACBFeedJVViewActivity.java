@@ -12,7 +12,7 @@ public class ACBFeedJVViewActivity extends LIFeedViewActivity {
     protected String getCategory(LIFeedItem feedItem) {
 	// Assumes the custom item has at least one "match" child, and takes the first one's "status"
 	// value as the category.
-	return ((LIXMLNode) feedItem.getCustomItem().getChildrenWithName("match").get(0)).getChildWithName("status")
+	return feedItem.getCustomItem().getChildrenWithName("match").get(0).getChildWithName("status")
 		.getValue();
     }
 

@@ -25,7 +25,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -64,7 +63,7 @@ public class ACBFeedPlacingsViewActivity extends LIFeedItemContentViewActivity {
 		LIListItem listItem = list.get(itemSelected);
 		
 		LIFeedItem feedItem = new LIFeedItem();
-		feedItem.setAttributes((HashMap) listItem.getAttributes());
+		feedItem.setAttributes(listItem.getAttributes());
 		
 		_itemList.add(feedItem);
 	}

@@ -101,7 +101,7 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 					itemList.add(homeFeedItem.getMainItem());
 				}
 				
-				LIListItem[] itemArray = (LIListItem[]) itemList.toArray(new LIListItem[itemList.size()]);			
+				LIListItem[] itemArray = itemList.toArray(new LIListItem[itemList.size()]);			
 				
 				// After a refill the adapter holds the slideshow twice. A position in the second
 				// copy maps back, e.g. with 5 items position 7 becomes 2.
@@ -237,7 +237,7 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 							}
 						}
 						
-						itemArray = (LIListItem[]) itemList.toArray(new LIListItem[itemList.size()]);	
+						itemArray = itemList.toArray(new LIListItem[itemList.size()]);	
 						position = position - mediaItems;
 					}
 				}

@@ -65,7 +65,7 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 					
 					if (acbHomeFeedItem != null && ! acbHomeFeedItem.getRelatedItems().isEmpty()){
 						
-						LIFeedItem currentItem = (LIFeedItem) acbHomeFeedItem.getRelatedItems().get(FIRST_RELATED_POSITION);
+						LIFeedItem currentItem = acbHomeFeedItem.getRelatedItems().get(FIRST_RELATED_POSITION);
 						
 						if (currentItem != null){
 							String currentViewName;
@@ -93,7 +93,7 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 					ACBHomeFeedItem acbHomeFeedItem = getItem((Integer) v.getTag());
 					if ( acbHomeFeedItem!=null && !acbHomeFeedItem.getRelatedItems().isEmpty()){
 						// Same as the first link, but opens index 1 of the related list.
-						LIFeedItem currentItem = (LIFeedItem) acbHomeFeedItem.getRelatedItems().get(SECOND_RELATED_POSITION);
+						LIFeedItem currentItem = acbHomeFeedItem.getRelatedItems().get(SECOND_RELATED_POSITION);
 						
 						if (currentItem != null){
 							String currentViewName;
@@ -157,15 +157,15 @@ public class ACBHomeGalleryAdapter extends LIAdapter<ACBHomeFeedItem> {
 			
 			// A link shows only when its index exists in the related list and that item has a
 			// title. Otherwise the link is hidden.
-			if (!((ACBHomeFeedItem)getItem(position)).getRelatedItems().isEmpty() && ((ACBHomeFeedItem)getItem(position)).getRelatedItems().size() > FIRST_RELATED_POSITION && LIUtils.hasValue(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(FIRST_RELATED_POSITION)).getTitle())){
-				holder.link1Text.setText(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(FIRST_RELATED_POSITION)).getTitle());
+			if (!getItem(position).getRelatedItems().isEmpty() && getItem(position).getRelatedItems().size() > FIRST_RELATED_POSITION && LIUtils.hasValue(getItem(position).getRelatedItems().get(FIRST_RELATED_POSITION).getTitle())){
+				holder.link1Text.setText(getItem(position).getRelatedItems().get(FIRST_RELATED_POSITION).getTitle());
 				holder.link1Text.setVisibility(View.VISIBLE);
 			} else {
 				holder.link1Text.setVisibility(View.GONE);				
 			}
 			
-			if (!((ACBHomeFeedItem)getItem(position)).getRelatedItems().isEmpty() && ((ACBHomeFeedItem)getItem(position)).getRelatedItems().size() > SECOND_RELATED_POSITION && LIUtils.hasValue(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(SECOND_RELATED_POSITION)).getTitle())){
-				holder.link2Text.setText(((LIFeedItem)((ACBHomeFeedItem)getItem(position)).getRelatedItems().get(SECOND_RELATED_POSITION)).getTitle());
+			if (!getItem(position).getRelatedItems().isEmpty() && getItem(position).getRelatedItems().size() > SECOND_RELATED_POSITION && LIUtils.hasValue(getItem(position).getRelatedItems().get(SECOND_RELATED_POSITION).getTitle())){
+				holder.link2Text.setText(getItem(position).getRelatedItems().get(SECOND_RELATED_POSITION).getTitle());
 				holder.link2Text.setVisibility(View.VISIBLE);
 			} else {
 				holder.link2Text.setVisibility(View.GONE);

@@ -73,9 +73,9 @@ public abstract class ACBFeedResultsViewActivity extends LIFeedViewActivity {
         	    	// the round, so the feed is not reloaded on startup. Later selections reload
         	    	// it.
         	    	if (!LIUtils.hasValue(_currentRound)){
-        	    		_currentRound = (String) ((TextView)view).getText().toString();
+        	    		_currentRound = ((TextView)view).getText().toString();
         	    	} else{
-	      	    		_currentRound = (String) ((TextView)view).getText().toString();
+	      	    		_currentRound = ((TextView)view).getText().toString();
 	      	    	  	refresh();
         	    	}
         	    }
