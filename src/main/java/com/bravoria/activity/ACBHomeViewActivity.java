@@ -38,9 +38,9 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 	 */
 	private static final int GALLERY_FLING_VELOCITY = 766;
 	/**
-	 * 6000 ms between automatic slides.
+	 * Milliseconds between automatic slides.
 	 */
-	private static final int SLIDE_TIMER = 3000*2;
+	private static final int SLIDE_TIMER = 6000;
 	private ACBHomeGalleryAdapter _galleryAdapter;
 	private LayoutInflater _inflater;
 	private WebView _webView;
@@ -151,9 +151,6 @@ public class ACBHomeViewActivity extends LIFeedViewActivity {
 		    // calls resetTimer to schedule the next slide.
 		    public void run() {
 		        if (_gallery != null) {
-		            int pos = (_gallery.getSelectedItemPosition() == _gallery.getAdapter().getCount() - 1) ? 0 : _gallery.getSelectedItemPosition();
-		            pos = pos + 1;
-		            
 		    			int move = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, GALLERY_FLING_VELOCITY, ACBHomeViewActivity.this.getResources().getDisplayMetrics());
 		    			_gallery.onSuperFling(null, null, _slideOrientation * move, 0);
 		        }
