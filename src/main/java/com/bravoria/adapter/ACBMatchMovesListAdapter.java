@@ -63,7 +63,7 @@ public class ACBMatchMovesListAdapter extends LIListAdapter {
 			// A minute value is shown with an apostrophe, so "12" becomes "12'". Without one the
 			// row shows "00".
 			String min = customItem.selectValue("/min");
-			if(LIUtils.hasValue(min) && LIUtils.hasValue(min)){
+			if(LIUtils.hasValue(min)){
 				viewHolder.time.setText(new StringBuilder(min).append("'").toString());
 			} else {
 				viewHolder.time.setText("00");
@@ -109,7 +109,7 @@ public class ACBMatchMovesListAdapter extends LIListAdapter {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				viewHolder.text.setLayoutParams(lp);
 				convertView.setBackgroundColor(getContext().getResources().getColor(R.color.acb_orange_alpha));
-			} else if (LIUtils.hasValue(team) == false){
+			} else if (!LIUtils.hasValue(team)){
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				viewHolder.text.setTypeface(null, Typeface.BOLD);
 				convertView.setBackgroundColor(getContext().getResources().getColor(R.color.black));

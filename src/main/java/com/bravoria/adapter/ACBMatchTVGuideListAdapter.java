@@ -85,7 +85,7 @@ public class ACBMatchTVGuideListAdapter extends ACBListAdapter {
 				
 				// The formatted date string is cached on the item once, only when a date exists.
 				// Later binds skip this step.
-				if (LIUtils.hasValue(((LIFeedItem) getItem(position)).getPubDateString()) == false && LIUtils.hasValue(((LIFeedItem) getItem(position)).getPubDate())) {
+				if (!LIUtils.hasValue(((LIFeedItem) getItem(position)).getPubDateString()) && LIUtils.hasValue(((LIFeedItem) getItem(position)).getPubDate())) {
 					((LIFeedItem) getItem(position)).setPubDateString(ACBUtils.stringFromDate(((LIFeedItem) getItem(position)).getPubDate()));
 				}
 
