@@ -32,7 +32,7 @@ public class ACBRoundParser extends DefaultHandler {
 	private static final String ACB_ROUND_ATT_VALUE = "value";
 
 	// Variables
-	private ACBRoundXML ACBRoundXML;
+	private ACBRoundXML roundXML;
 
 	private boolean isParsingRounds;
 
@@ -84,14 +84,14 @@ public class ACBRoundParser extends DefaultHandler {
 			}
 		}
 
-		return ACBRoundXML;
+		return roundXML;
 	}
 
 	@Override
 	public void startDocument() throws SAXException {
 		// Builds a fresh result on every parse and clears the flags, so one instance can parse
 		// several documents in turn.
-		ACBRoundXML = new ACBRoundXML();
+		roundXML = new ACBRoundXML();
 		isParsingRounds = false;
 		isParsingSeason = false;
 		isParsingCompetition = false;
@@ -140,15 +140,15 @@ public class ACBRoundParser extends DefaultHandler {
 		} else if (isParsingRounds) {
 			if (elementName.equals(ACB_SEASON_ELEMENT_NAME)) {
 				isParsingSeason = false;
-				ACBRoundXML.setSeason(currentSeason);
+				roundXML.setSeason(currentSeason);
 			} else if (elementName.equals(ACB_COMPETITION_ELEMENT_NAME)) {
 				isParsingCompetition = false;
-				ACBRoundXML.setCompetition(currentCompetition);
+				roundXML.setCompetition(currentCompetition);
 			} else if (elementName.equals(ACB_ROUND_ELEMENT_NAME)) {
 				isParsingRound = false;
 				// Keyed by the "value" attribute: a later round with the same value replaces the
 				// earlier key.
-				ACBRoundXML.getACBRounds().put(currentValueRound, currentKeyRound);
+				roundXML.getACBRounds().put(currentValueRound, currentKeyRound);
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class ACBTeamParser extends DefaultHandler {
 	private static final String ACB_TEAM_ATT_VALUE = "value";
 
 	// Variables
-	private ACBTeamXML ACBTeamXML;
+	private ACBTeamXML teamXML;
 
 	private boolean isParsingTeams;
 
@@ -83,14 +83,14 @@ public class ACBTeamParser extends DefaultHandler {
 			}
 		}
 
-		return ACBTeamXML;
+		return teamXML;
 	}
 
 	@Override
 	public void startDocument() throws SAXException {
 		// Builds a fresh result on every parse and clears the flags, so one instance can parse
 		// several documents in turn.
-		ACBTeamXML = new ACBTeamXML();
+		teamXML = new ACBTeamXML();
 		isParsingTeams = false;
 		isParsingSeason = false;
 		isParsingCompetition = false;
@@ -139,15 +139,15 @@ public class ACBTeamParser extends DefaultHandler {
 		} else if (isParsingTeams) {
 			if (elementName.equals(ACB_SEASON_ELEMENT_NAME)) {
 				isParsingSeason = false;
-				ACBTeamXML.setSeason(currentSeason);
+				teamXML.setSeason(currentSeason);
 			} else if (elementName.equals(ACB_COMPETITION_ELEMENT_NAME)) {
 				isParsingCompetition = false;
-				ACBTeamXML.setCompetition(currentCompetition);
+				teamXML.setCompetition(currentCompetition);
 			} else if (elementName.equals(ACB_TEAM_ELEMENT_NAME)) {
 				isParsingTeam = false;
 				// Keyed by the "value" attribute: a later team with the same value replaces the
 				// earlier key.
-				ACBTeamXML.getACBTeams().put(currentValueTeam, currentKeyTeam);
+				teamXML.getACBTeams().put(currentValueTeam, currentKeyTeam);
 			}
 		}
 	}
