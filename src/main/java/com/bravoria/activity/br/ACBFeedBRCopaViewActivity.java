@@ -50,7 +50,7 @@ public class ACBFeedBRCopaViewActivity extends LIFeedViewActivity {
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 			
 		});
@@ -90,9 +90,9 @@ public class ACBFeedBRCopaViewActivity extends LIFeedViewActivity {
 
 		LIFeedItem currentItem = (LIFeedItem) getAdapter().getItem(position);
 
-		LIXMLNode custoItem = currentItem.getCustomItem();
-		if (custoItem != null) {
-			String status = custoItem.selectValue("/match/status");
+		LIXMLNode customItem = currentItem.getCustomItem();
+		if (customItem != null) {
+			String status = customItem.selectValue("/match/status");
 			if (!"pending".equals(status)) {
 				super.openViewActivity(viewName, source, title, itemArray,
 						position);

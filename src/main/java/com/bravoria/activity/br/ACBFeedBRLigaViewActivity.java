@@ -78,7 +78,7 @@ public class ACBFeedBRLigaViewActivity extends LIFeedViewActivity {
 						}
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					};
 
 				});
@@ -118,7 +118,7 @@ public class ACBFeedBRLigaViewActivity extends LIFeedViewActivity {
 						}
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					};
 
 				});
@@ -163,9 +163,9 @@ public class ACBFeedBRLigaViewActivity extends LIFeedViewActivity {
 
 		LIFeedItem currentItem = (LIFeedItem) getAdapter().getItem(position);
 
-		LIXMLNode custoItem = currentItem.getCustomItem();
-		if (custoItem != null) {
-			String status = custoItem.selectValue("/match/status");
+		LIXMLNode customItem = currentItem.getCustomItem();
+		if (customItem != null) {
+			String status = customItem.selectValue("/match/status");
 			if (!"pending".equals(status)) {
 				super.openViewActivity(viewName, source, title, itemArray,
 						position);
@@ -250,9 +250,9 @@ public class ACBFeedBRLigaViewActivity extends LIFeedViewActivity {
 
 	}
 
-	private void refreshTeams(String _currentSeason) {
+	private void refreshTeams(String season) {
 
-		initTeams(_currentSeason);
+		initTeams(season);
 		_currentTeam = _defaultTeam;
 		teamAdapter.clear();
 		for (String teamLabel : _teamsLabel) {
