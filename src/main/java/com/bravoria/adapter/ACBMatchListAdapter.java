@@ -22,7 +22,7 @@ import com.laviniainteractiva.aam.util.LIUtils;
  */
 public class ACBMatchListAdapter extends LIListAdapter {
 
-	private static final String TAG = "ACBJVListAdapter";
+	private static final String TAG = "ACBMatchListAdapter";
 
 	public static final String PENDING = "pending";
 	public static final String PLAYING = "playing";

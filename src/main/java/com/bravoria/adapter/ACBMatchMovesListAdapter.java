@@ -23,7 +23,7 @@ import com.laviniainteractiva.aam.util.LIUtils;
 public class ACBMatchMovesListAdapter extends LIListAdapter {
 
 	@SuppressWarnings("unused")
-	private static final String TAG = "ACBListAdapter";
+	private static final String TAG = "ACBMatchMovesListAdapter";
 	
 	public ACBMatchMovesListAdapter(Context context) {
 		this(context, R.layout.acb_jc_list_item);
